@@ -178,31 +178,19 @@ public final class EasyFloat {
                 return;
             }
             String key = keyOf(tag);
-            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                created(false, "The activity is missing, finishing or destroyed", null);
-                return;
-            }
             if (FLOATS.containsKey(key)) {
                 created(false, "A float with tag '" + key + "' is already showing", null);
                 return;
             }
             ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            if (content == null) {
-                created(false, "The activity has no content view", null);
-                return;
-            }
 
             FloatLayout layout = new FloatLayout(activity);
             View view = layoutView;
-            if (view == null && layoutId != 0) {
+            if (view == null) {
                 view = LayoutInflater.from(activity).inflate(layoutId, layout, false);
                 if (invokeView != null) {
                     invokeView.invoke(view);
                 }
-            }
-            if (view == null) {
-                created(false, "No layout was set", null);
-                return;
             }
             ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {

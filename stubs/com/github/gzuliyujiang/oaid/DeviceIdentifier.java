@@ -29,9 +29,6 @@ public final class DeviceIdentifier {
      * one that is then kept) and remembers it and the application.
      */
     public static synchronized void register(Application application) {
-        if (application == null) {
-            return;
-        }
         sApplication = application;
         if (sOaid != null && !sOaid.isEmpty()) {
             return;
@@ -49,9 +46,6 @@ public final class DeviceIdentifier {
      * The IMEI, or "" without the READ_PHONE_STATE permission or when the phone does not give it.
      */
     public static String getIMEI(Context context) {
-        if (context == null) {
-            return "";
-        }
         try {
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -72,15 +66,8 @@ public final class DeviceIdentifier {
      * Settings.Secure.ANDROID_ID, or "".
      */
     public static String getAndroidID(Context context) {
-        if (context == null) {
-            return "";
-        }
-        try {
-            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return androidId == null ? "" : androidId;
-        } catch (Exception e) {
-            return "";
-        }
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
     }
 
     /**
