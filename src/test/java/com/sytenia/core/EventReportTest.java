@@ -27,33 +27,62 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.security.KeyStore;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReportTest {
 
-    private static final String[] PROXY_KEYS = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
-    private static final String SPLASH_LOG = "POST http://log.app-backend.example/demand/heartbeat/log/source HTTP/1.1";
+    private static final String[] PROXY_KEYS = {"https.proxyHost", "https.proxyPort", "http.nonProxyHosts"};
+    private static final String SPLASH_TUNNEL = "CONNECT log.app-backend.example:443 HTTP/1.1";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, String> savedProxy = new HashMap<>();
     private final MockWebServer server = new MockWebServer();
+    private final List<String> tunnels = new ArrayList<>();
     private ActivityController<?> controller;
 
     @Before
     public void setUp() throws Exception {
         for (String k : PROXY_KEYS) savedProxy.put(k, System.getProperty(k));
+        // HTTPS with the build's self-signed certificate, which the test JVM trusts; each
+        // connection first asks this server, as the proxy, for a tunnel.
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server.useHttps(tls.getSocketFactory(), true);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getMethod().equals("CONNECT")) return new MockResponse();
                 return new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\"}");
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -70,8 +99,8 @@ public class EventReportTest {
     }
 
     private void proxyToServer() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         System.setProperty("http.nonProxyHosts", "");
     }
 
@@ -96,6 +125,16 @@ public class EventReportTest {
         return ShadowLog.getLogsForTag("Unity").get(count - 1).msg;
     }
 
+    /** The next request through a tunnel; the CONNECT lines that open tunnels go to {@link #tunnels}. */
+    private RecordedRequest take() throws InterruptedException {
+        RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
+        while (r != null && r.getMethod().equals("CONNECT")) {
+            tunnels.add(r.getRequestLine());
+            r = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        return r;
+    }
+
     private static JsonObject body(RecordedRequest r) {
         return JsonParser.parseString(r.getBody().readUtf8()).getAsJsonObject();
     }
@@ -109,9 +148,10 @@ public class EventReportTest {
     private Map<Integer, JsonObject> takeEvents(Integer... codes) throws InterruptedException {
         Map<Integer, JsonObject> events = new HashMap<>();
         while (!events.keySet().containsAll(Arrays.asList(codes))) {
-            RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest r = take();
             assertNotNull("events " + Arrays.toString(codes) + " posted, got " + events.keySet(), r);
-            assertEquals(SPLASH_LOG, r.getRequestLine());
+            assertEquals(Set.of(SPLASH_TUNNEL), new HashSet<>(tunnels));
+            assertEquals("/demand/heartbeat/log/source", r.getPath());
             JsonObject json = body(r);
             events.put(json.get("eventCode").getAsInt(), json);
         }
@@ -120,9 +160,11 @@ public class EventReportTest {
 
     @Test
     public void gameEventIsPostedWithDeviceFactsAndReplyReachesGame() throws Exception {
+        proxyToServer();
         MainActivity activity = main();
         activity.onEvent(gameJson("127.0.0.1", server.getPort()));
-        RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest r = take();
+        assertEquals(List.of("CONNECT 127.0.0.1:" + server.getPort() + " HTTP/1.1"), tunnels);
         assertEquals("POST", r.getMethod());
         assertEquals("/log", r.getPath());
         JsonObject json = body(r);
@@ -137,11 +179,11 @@ public class EventReportTest {
         assertEquals(1, json.get("isFirstActive").getAsInt());
         assertEquals("UnityObj.callMethod({\"code\":0,\"msg\":\"ok\"})", awaitUnity(1));
 
-        // Without a port the URL has none (seen through the proxy's absolute request line).
-        proxyToServer();
+        // Without a port the URL has none: the tunnel goes to the HTTPS port.
         activity.onEvent(gameJson("127.0.0.1", null));
-        r = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("POST http://127.0.0.1/log HTTP/1.1", r.getRequestLine());
+        r = take();
+        assertEquals("CONNECT 127.0.0.1:443 HTTP/1.1", tunnels.get(1));
+        assertEquals("/log", r.getPath());
         json = body(r);
         assertEquals(0, json.get("isFirstActive").getAsInt());
         assertEquals(session, json.get("requestId").getAsString());

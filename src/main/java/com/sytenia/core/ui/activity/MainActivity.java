@@ -131,13 +131,13 @@ public class MainActivity extends CommonActivity {
         String pathUrl = logJsonEntity.getPathUrl();
         String url;
         if (TextUtils.isEmpty(ipUrl)) {
-            url = "http://game.telemetry.example/demand/heartbeat/log/source";
+            url = "https://game.telemetry.example/demand/heartbeat/log/source";
         } else {
             if (portUrl == null || portUrl == 0) {
-                url = "http://" + ipUrl + pathUrl;
+                url = "https://" + ipUrl + pathUrl;
                 Logger.d(TAG, "onEvent: 无端口号拼接");
             } else {
-                url = "http://" + ipUrl + ":" + portUrl + pathUrl;
+                url = "https://" + ipUrl + ":" + portUrl + pathUrl;
                 Logger.d(TAG, "onEvent: 携带端口号拼接");
             }
         }
@@ -156,16 +156,19 @@ public class MainActivity extends CommonActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
-                runOnUiThread(() -> {
-                    try {
-                        ResponseBody responseBody = response.body();
-                        String result = responseBody == null ? "" : responseBody.string();
+                // The body is read here, off the main thread, where network reads are allowed.
+                try {
+                    ResponseBody responseBody = response.body();
+                    String result = responseBody == null ? "" : responseBody.string();
+                    runOnUiThread(() -> {
                         androidCallUnity(result);
                         Logger.d(TAG, "onResponse: " + result);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                });
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // The game still gets an answer, as when the request fails.
+                    onFailure(call, e);
+                }
             }
         });
     }

@@ -65,6 +65,9 @@ public class SplashActivity extends Activity {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
+    // Delayed event reports are kept apart from mHandler, so onDestroy doesn't drop them.
+    private final Handler mEventHandler = new Handler(Looper.getMainLooper());
+
     private boolean mChecked;
 
     private String sdkName = "GroMore";
@@ -337,9 +340,9 @@ public class SplashActivity extends Activity {
     public void onEventDelay(LogJsonEntity eventBean) {
         Logger.d(TAG, "onEventDelay: " + delay);
         if (delay) {
-            mHandler.postDelayed(() -> onEvent(eventBean), 2000);
+            mEventHandler.postDelayed(() -> onEvent(eventBean), 2000);
         } else {
-            mHandler.postDelayed(() -> onEvent(eventBean), 1200);
+            mEventHandler.postDelayed(() -> onEvent(eventBean), 1200);
         }
     }
 
@@ -354,13 +357,13 @@ public class SplashActivity extends Activity {
         String pathUrl = eventBean.getPathUrl();
         String urlString;
         if (TextUtils.isEmpty(ipUrl)) {
-            urlString = "http://log.app-backend.example/demand/heartbeat/log/source";
+            urlString = "https://log.app-backend.example/demand/heartbeat/log/source";
         } else {
             if (portUrl == null || portUrl == 0) {
-                urlString = "http://" + ipUrl + pathUrl;
+                urlString = "https://" + ipUrl + pathUrl;
                 Logger.d(TAG, "onEvent: 无端口号拼接");
             } else {
-                urlString = "http://" + ipUrl + ":" + portUrl + pathUrl;
+                urlString = "https://" + ipUrl + ":" + portUrl + pathUrl;
                 Logger.d(TAG, "onEvent: 携带端口号拼接");
             }
         }
@@ -383,15 +386,14 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                SplashActivity.this.runOnUiThread(() -> {
-                    try {
-                        ResponseBody responseBody = response.body();
-                        String bodyString = responseBody == null ? "" : responseBody.string();
-                        Logger.d(TAG, "onResponse: " + bodyString);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                });
+                // The body is read here, off the main thread, where network reads are allowed.
+                try {
+                    ResponseBody responseBody = response.body();
+                    String bodyString = responseBody == null ? "" : responseBody.string();
+                    SplashActivity.this.runOnUiThread(() -> Logger.d(TAG, "onResponse: " + bodyString));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
