@@ -20,9 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.sytenia.core.ui.activity.MainActivity;
 import com.sytenia.gromore.R;
 import com.sytenia.gromore.config.GroMorePlacementConstant;
+import com.sytenia.gromore.loader.RewardVideoAdLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +222,28 @@ public class GameScreenTest {
         ShadowLog.clear();
         idleFor(6_000);
         assertEquals(List.of("onRewardVideoAdRequest()", "onRewardVideoAdLoad()"), unity());
+
+        // A reward that the server did not verify is not granted.
+        RewardVideoAdLoader loader = ReflectionHelpers.getField(activity, "mRewardVideoAdLoader");
+        GMRewardedAdListener listener = ReflectionHelpers.getField(loader.getGMRewardAd(), "listener");
+        ShadowLog.clear();
+        listener.onRewardVerify(new RewardItem(false, Map.of("isGroMoreServerSideVerify", true)));
+        assertTrue(unity().isEmpty());
+    }
+
+    @Test
+    public void repeatedShowsWithoutFillKeepOneRetryLoop() {
+        noNetwork();
+        open();
+        idleFor(12_000);
+        for (int i = 0; i < 3; i++) {
+            activity.showInterstitialAd();
+            activity.showRewardVideoAd();
+        }
+        ShadowLog.clear();
+        idleFor(6_000);
+        assertEquals(1, unity().stream().filter("onInterstitialAdRequest()"::equals).count());
+        assertEquals(1, unity().stream().filter("onRewardVideoAdRequest()"::equals).count());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +188,19 @@ public class SplashActivityTest {
         SplashActivity activity = splash(true, null).get();
         assertNull(view(activity, "splash_ad"));
         idle(Duration.ofMillis(900));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle(Duration.ofMillis(200));
+        assertStartedMain(activity);
+    }
+
+    @Test
+    public void loadTimeoutOpensMainAfterFourSeconds() {
+        // A network that is still connecting gives no answer, so the 4 s timeout ends the wait.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        SplashActivity activity = splash(true, null).get();
+        idle(Duration.ofMillis(3900));
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle(Duration.ofMillis(200));
         assertStartedMain(activity);

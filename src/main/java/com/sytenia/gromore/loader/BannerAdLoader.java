@@ -33,7 +33,7 @@ import com.sytenia.logger.Logger;
 
 /**
  * Wraps a single GMBannerAd: each load destroys the previous ad, and failed loads or shows are
- * retried after a delay until destroy() is called.
+ * retried after a delay until destroy() or a new load is called.
  */
 public class BannerAdLoader {
     private static final String TAG = AppConst.TAG_PRE + BannerAdLoader.class.getSimpleName();
@@ -75,6 +75,8 @@ public class BannerAdLoader {
         // Stored before the placement check so a later load-failure retry uses the most recent
         // Activity.
         mActivity = activity;
+        // A new load replaces any retry still pending, so a retry never runs with an older Activity.
+        handler.removeCallbacksAndMessages(null);
         // 执行 Banner 广告显示前的清理工作
         // 如果用户之前已经显示了广告，重新加载了新的广告之后，之前的广告应该销毁并从容器中移除
         if (mBannerAd == null) {

@@ -86,6 +86,8 @@ public class InterstitialAdLoader {
             mAdReady = false;
             mActivity = activity;
             mScreenType = screenType;
+            // A new load replaces any reload still pending, so only one retry loop runs.
+            handler.removeCallbacksAndMessages(null);
 
             // Read from manifest meta-data on every call. If it is missing, the method returns
             // before a new ad object is created, so any previous mGMInterstitialFullAd stays in
@@ -104,6 +106,9 @@ public class InterstitialAdLoader {
             /**
              * 1. 创建全屏插屏对象
              */
+            if (mGMInterstitialFullAd != null) {
+                mGMInterstitialFullAd.destroy();
+            }
             mGMInterstitialFullAd = new GMInterstitialFullAd(activity, unitId);
 
             /**

@@ -84,6 +84,8 @@ public class RewardVideoAdLoader {
         mAdShown = false;
         mAdReady = false;
         mActivity = rewardActivity;
+        // A new load replaces any reload still pending, so only one retry loop runs.
+        handler.removeCallbacksAndMessages(null);
         if (mGMRewardAd == null) {
             Logger.d(TAG, "loadRewardVideoAd rewardAd is null");
         } else {
@@ -232,9 +234,9 @@ public class RewardVideoAdLoader {
             public void onRewardVerify(RewardItem rewardItem) {
                 Logger.d(TAG, "onRewardVerify" + postfix);
                 //激励达成
-                if (mRewardVideoAdListener != null) {
-                    // The reward is reported before any custom data is checked, so callers get it
-                    // even when the verification details are absent.
+                if (mRewardVideoAdListener != null && rewardItem.rewardVerify()) {
+                    // The reward is reported only once verified, before any custom data is
+                    // checked, so callers get it even when the verification details are absent.
                     mRewardVideoAdListener.onRewardVideoAdReward();
                 }
 
@@ -250,8 +252,7 @@ public class RewardVideoAdLoader {
                 }
                 //服务端验证
                 if (isServerSideVerify) {
-                    // Only the server-side path calls rewardVerify(); the client-side branch only
-                    // logs.
+                    // The client-side branch only logs.
                     rewardItem.rewardVerify();
                     Integer reason = (Integer) customData.get("reason");
                     if (reason != null) {

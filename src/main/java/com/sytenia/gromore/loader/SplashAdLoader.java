@@ -45,7 +45,8 @@ public class SplashAdLoader {
     /**
      * Order per load: onSplashAdRequest after loadAd is called. On success: onSplashAdLoadSuccess,
      * then the ad is shown, then onSplashAdReadyToShow. Load failure ends with
-     * startNextActivityDelayed. Show failure, skip and dismiss end with startNextActivity.
+     * startNextActivityDelayed. Show failure, load timeout, skip and dismiss end with
+     * startNextActivity.
      */
     public interface SplashAdListener {
         void onSplashAdRequest();
@@ -86,9 +87,10 @@ public class SplashAdLoader {
             String errorMsg =  "请先在清单文件中配置 GroMoreSplashAdPlacementId 占位符对应的值";
             Logger.d(TAG, "loadSplashAd errMsg: " + errorMsg);
             if (mSplashAdListener != null) {
-                // A missing placement id is reported as a show failure with code -1. No
-                // startNextActivity follows it.
+                // A missing placement id is reported as a show failure with code -1, then
+                // startNextActivity follows as after any show failure.
                 mSplashAdListener.onSplashAdShowFailed(-1, errorMsg);
+                mSplashAdListener.startNextActivity();
             }
             return;
         }
@@ -205,10 +207,13 @@ public class SplashAdLoader {
                 }
             }
 
-            // A timeout is only logged; no listener callback or navigation happens here.
+            // A timeout ends the wait like a show failure: the listener moves on at once.
             @Override
             public void onAdLoadTimeout() {
                 Logger.d(TAG, "onAdLoadTimeout");
+                if (mSplashAdListener != null) {
+                    mSplashAdListener.startNextActivity();
+                }
             }
         };
 

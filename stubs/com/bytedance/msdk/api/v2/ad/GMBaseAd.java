@@ -62,7 +62,10 @@ public abstract class GMBaseAd<L> {
         adView = null;
     }
 
-    /** Checks the network now and posts onLoaded, or onFailed with a network error if offline. */
+    /**
+     * Checks the network now and posts onLoaded, or onFailed with a network error if offline.
+     * While the network is still connecting, no answer comes.
+     */
     @SuppressWarnings("deprecation")
     protected void startLoad(Runnable onLoaded, Consumer<AdError> onFailed) {
         if (destroyed) {
@@ -71,6 +74,9 @@ public abstract class GMBaseAd<L> {
         ConnectivityManager manager =
                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network != null && network.isConnectedOrConnecting() && !network.isConnected()) {
+            return;
+        }
         AdError error = network != null && network.isConnected()
                 ? null : new AdError(ERROR_NETWORK, "network error: no active network connection");
         loadInfoList.add("{rit=" + adUnitId + ", adn=" + ADN_NAME + ", result="

@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation SDK (not served by any registry):
-// request settings of a splash ad (only kept).
+// request settings of a splash ad (only the timeout is read).
 package com.bytedance.msdk.api.v2.slot;
 
 public class GMAdSlotSplash {
@@ -7,6 +7,10 @@ public class GMAdSlotSplash {
 
     private GMAdSlotSplash(Builder values) {
         this.values = values;
+    }
+
+    public int getTimeOut() {
+        return values.timeOut;
     }
 
     public static class Builder {

@@ -1,5 +1,5 @@
-// Stand-in for the GroMore mediation SDK (not served by any registry): a splash ad with a skip
-// control and a 5 s countdown.
+// Stand-in for the GroMore mediation SDK (not served by any registry): a splash ad with a load
+// timeout, a skip control and a 5 s countdown.
 package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
@@ -24,7 +24,16 @@ public class GMSplashAd extends GMBaseAd<GMSplashAdListener> {
 
     public void loadAd(GMAdSlotSplash adSlot, GMNetworkRequestInfo networkRequestInfo,
             GMSplashAdLoadCallback callback) {
-        startLoad(callback::onSplashAdLoadSuccess, callback::onSplashAdLoadFail);
+        // With no answer within the slot's timeout, onAdLoadTimeout ends the wait.
+        Runnable timeout = callback::onAdLoadTimeout;
+        handler.postDelayed(timeout, adSlot.getTimeOut());
+        startLoad(() -> {
+            handler.removeCallbacks(timeout);
+            callback.onSplashAdLoadSuccess();
+        }, error -> {
+            handler.removeCallbacks(timeout);
+            callback.onSplashAdLoadFail(error);
+        });
     }
 
     /** Adds the ad view to the container, posts onAdShow and starts the 5 s countdown. */
