@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation SDK (not served by any registry):
-// request settings of a banner ad.
+// request settings of a banner ad (only the close-button flag is read).
 package com.bytedance.msdk.api.v2.slot;
 
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
@@ -17,15 +17,9 @@ public class GMAdSlotBanner {
     }
 
     public static class Builder {
-        private int bannerSize;
         private boolean allowShowCloseBtn;
-        private boolean bidNotify;
-        private GMAdSlotGDTOption gdtOption;
-        private GMAdmobNativeAdOptions admobNativeAdOptions;
-        private boolean muted;
 
         public Builder setBannerSize(int bannerSize) {
-            this.bannerSize = bannerSize;
             return this;
         }
 
@@ -35,22 +29,18 @@ public class GMAdSlotBanner {
         }
 
         public Builder setBidNotify(boolean bidNotify) {
-            this.bidNotify = bidNotify;
             return this;
         }
 
         public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption gdtOption) {
-            this.gdtOption = gdtOption;
             return this;
         }
 
         public Builder setAdmobNativeAdOptions(GMAdmobNativeAdOptions admobNativeAdOptions) {
-            this.admobNativeAdOptions = admobNativeAdOptions;
             return this;
         }
 
         public Builder setMuted(boolean muted) {
-            this.muted = muted;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation SDK (not served by any registry):
-// request settings of a reward video.
+// request settings of a reward video (only the custom data is read).
 package com.bytedance.msdk.api.v2.slot;
 
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
@@ -19,40 +19,25 @@ public class GMAdSlotRewardVideo {
     }
 
     public static class Builder {
-        private GMAdSlotBaiduOption baiduOption;
-        private GMAdSlotGDTOption gdtOption;
-        private float volume;
-        private boolean muted;
-        private boolean useSurfaceView;
         private Map<String, String> customData;
-        private String rewardName;
-        private int rewardAmount;
-        private String userId;
-        private int orientation;
-        private boolean bidNotify;
 
         public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption baiduOption) {
-            this.baiduOption = baiduOption;
             return this;
         }
 
         public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption gdtOption) {
-            this.gdtOption = gdtOption;
             return this;
         }
 
         public Builder setVolume(float volume) {
-            this.volume = volume;
             return this;
         }
 
         public Builder setMuted(boolean muted) {
-            this.muted = muted;
             return this;
         }
 
         public Builder setUseSurfaceView(boolean useSurfaceView) {
-            this.useSurfaceView = useSurfaceView;
             return this;
         }
 
@@ -62,27 +47,22 @@ public class GMAdSlotRewardVideo {
         }
 
         public Builder setRewardName(String rewardName) {
-            this.rewardName = rewardName;
             return this;
         }
 
         public Builder setRewardAmount(int rewardAmount) {
-            this.rewardAmount = rewardAmount;
             return this;
         }
 
         public Builder setUserID(String userId) {
-            this.userId = userId;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
         public Builder setBidNotify(boolean bidNotify) {
-            this.bidNotify = bidNotify;
             return this;
         }
 

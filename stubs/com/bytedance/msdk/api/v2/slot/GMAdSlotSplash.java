@@ -14,18 +14,9 @@ public class GMAdSlotSplash {
     }
 
     public static class Builder {
-        private int width;
-        private int height;
         private int timeOut;
-        private int splashButtonType;
-        private int downloadType;
-        private boolean forceLoadBottom;
-        private boolean bidNotify;
-        private boolean splashShakeButton;
 
         public Builder setImageAdSize(int width, int height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 
@@ -35,27 +26,22 @@ public class GMAdSlotSplash {
         }
 
         public Builder setSplashButtonType(int splashButtonType) {
-            this.splashButtonType = splashButtonType;
             return this;
         }
 
         public Builder setDownloadType(int downloadType) {
-            this.downloadType = downloadType;
             return this;
         }
 
         public Builder setForceLoadBottom(boolean forceLoadBottom) {
-            this.forceLoadBottom = forceLoadBottom;
             return this;
         }
 
         public Builder setBidNotify(boolean bidNotify) {
-            this.bidNotify = bidNotify;
             return this;
         }
 
         public Builder setSplashShakeButton(boolean splashShakeButton) {
-            this.splashShakeButton = splashShakeButton;
             return this;
         }
 

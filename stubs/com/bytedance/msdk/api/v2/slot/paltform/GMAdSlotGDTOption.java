@@ -1,22 +1,17 @@
 // Stand-in for the GroMore mediation SDK (not served by any registry):
-// GDT options of an ad slot (only kept).
+// GDT options of an ad slot (none kept).
 package com.bytedance.msdk.api.v2.slot.paltform;
 
 import android.widget.FrameLayout;
 
 public class GMAdSlotGDTOption {
-    private FrameLayout.LayoutParams nativeAdLogoParams;
-
     public static class Builder {
-        private final GMAdSlotGDTOption option = new GMAdSlotGDTOption();
-
         public Builder setNativeAdLogoParams(FrameLayout.LayoutParams params) {
-            option.nativeAdLogoParams = params;
             return this;
         }
 
         public GMAdSlotGDTOption build() {
-            return option;
+            return new GMAdSlotGDTOption();
         }
     }
 }
