@@ -121,14 +121,14 @@ public class InterstitialAdLoader {
 
                     // getShowEcpm() can return null. Defaults then go to AdEcpmInfo: eCPM "0",
                     // empty rit ID and empty network name.
-                    GMAdEcpmInfo bestEcpm = mGMInterstitialFullAd.getShowEcpm();
+                    GMAdEcpmInfo showEcpm = mGMInterstitialFullAd.getShowEcpm();
                     String preEcpm = "0";
                     String ritId = "";
                     String adnName = "";
-                    if (bestEcpm != null) {
-                        preEcpm = bestEcpm.getPreEcpm();
-                        ritId = bestEcpm.getAdNetworkRitId();
-                        adnName = bestEcpm.getAdNetworkPlatformName();
+                    if (showEcpm != null) {
+                        preEcpm = showEcpm.getPreEcpm();
+                        ritId = showEcpm.getAdNetworkRitId();
+                        adnName = showEcpm.getAdNetworkPlatformName();
                         Logger.d(TAG, "onInterstitialFullShow eCPM: " + preEcpm + ", ritID: " + ritId + ", adnName: " + adnName);
                     }
                     AdEcpmInfo ecpmInfo =AdEcpmInfo.getAdEcpmInfo(preEcpm, ritId, adnName);
@@ -334,7 +334,7 @@ public class InterstitialAdLoader {
                 // the SDK, and onInterstitialAdShowFailed if display fails.
                 mInterstitialAdListener.onInterstitialAdShow();
             }
-            printSHowAdInfo(activity.getApplicationContext());
+            printShowAdInfo(activity.getApplicationContext());
         } else {
             loadInterstitialAd(activity, mScreenType);
         }
@@ -372,7 +372,7 @@ public class InterstitialAdLoader {
     /**
      * 打印展示成功的广告网络
      */
-    public void printSHowAdInfo(Context context) {
+    public void printShowAdInfo(Context context) {
         if (mGMInterstitialFullAd == null) return;
         GMAdEcpmInfo showEcpmInfo = mGMInterstitialFullAd.getShowEcpm();
         if (showEcpmInfo == null) return;

@@ -114,20 +114,20 @@ public class RewardVideoAdLoader {
         /**
          * 创建广告展示监听器
          */
-        GMRewardedAdListener mGMRewardedAdListener
+        GMRewardedAdListener gmRewardedAdListener
                 = getGMRewardedAdListener(rewardActivity, "");
         /**
          * 设置广告展示监听器
          */
-        mGMRewardAd.setRewardAdListener(mGMRewardedAdListener);
+        mGMRewardAd.setRewardAdListener(gmRewardedAdListener);
 
         //(可选配置)
-        GMRewardedAdListener mPlayAgainGMRewardedAdListener
+        GMRewardedAdListener playAgainGMRewardedAdListener
                 = getGMRewardedAdListener(rewardActivity, "---play again");
         /**
          * 设置再玩一次业务方监听器
          */
-        mGMRewardAd.setRewardPlayAgainListener(mPlayAgainGMRewardedAdListener);
+        mGMRewardAd.setRewardPlayAgainListener(playAgainGMRewardedAdListener);
 
         loadAdWithCallback();
     }
@@ -470,7 +470,7 @@ public class RewardVideoAdLoader {
         //激励视频广告加载数据返回
         void onRewardVideoAdLoad();
         //激励视频广告加载失败
-        void onRewardVideoAdFailed(int errCode, String errEntity);
+        void onRewardVideoAdFailed(int errCode, String errMsg);
         //激励视频广告播放成功
         void onRewardVideoAdPlaySuccess(AdEcpmInfo ecpmInfo);
         //激励视频广告展示
@@ -480,7 +480,7 @@ public class RewardVideoAdLoader {
         //激励视频广告点击
         void onRewardVideoAdClick();
         //激励视频广告播放错误
-        void onRewardVideoAdPlayError(int errCode, String errEntity);
+        void onRewardVideoAdPlayError(int errCode, String errMsg);
         //激励视频广告关闭
         void onRewardVideoAdClose();
     }

@@ -116,15 +116,15 @@ public class SplashAdLoader {
                 String preEcpm, ritID, adnName;
                 // The show eCPM can be null; the fallbacks of "0" and empty strings keep
                 // AdEcpmInfo from receiving nulls.
-                GMAdEcpmInfo bestEcpm = mSplashAd.getShowEcpm();
-                if (bestEcpm == null) {
+                GMAdEcpmInfo showEcpm = mSplashAd.getShowEcpm();
+                if (showEcpm == null) {
                     preEcpm = "0";
                     ritID = "";
                     adnName = "";
                 } else {
-                    preEcpm = bestEcpm.getPreEcpm();
-                    ritID = bestEcpm.getAdNetworkRitId();
-                    adnName = bestEcpm.getAdNetworkPlatformName();
+                    preEcpm = showEcpm.getPreEcpm();
+                    ritID = showEcpm.getAdNetworkRitId();
+                    adnName = showEcpm.getAdNetworkPlatformName();
                     Logger.d(TAG, "onAdShow eCPM: " + preEcpm + ", ritID: " + ritID + ", adnName: " + adnName);
                 }
                 AdEcpmInfo adEcpmInfo = AdEcpmInfo.getAdEcpmInfo(preEcpm, ritID, adnName);
@@ -249,12 +249,12 @@ public class SplashAdLoader {
      * PangleNetworkRequestInfo.
      */
     public GMNetworkRequestInfo getGMNetworkRequestInfo(Context context) {
-        String pangleMoreAppId = MetaDataHelper.getMetaDataValue(context, "PangleAppId");
-        if (StringUtils.isNotAvailable(pangleMoreAppId)) {
+        String pangleAppId = MetaDataHelper.getMetaDataValue(context, "PangleAppId");
+        if (StringUtils.isNotAvailable(pangleAppId)) {
             String errorMsg =  "请先在清单文件中配置 PangleAppId 占位符对应的值";
             Logger.d(TAG, "getGMNetworkRequestInfo errMsg: " + errorMsg);
         } else {
-            Logger.d(TAG, "getGMNetworkRequestInfo pangleMoreAppId: " + pangleMoreAppId);
+            Logger.d(TAG, "getGMNetworkRequestInfo pangleAppId: " + pangleAppId);
         }
 
         String pangleSplashAdPlacementId = MetaDataHelper.getMetaDataValue(context, "PangleSplashAdPlacementId");
@@ -265,7 +265,7 @@ public class SplashAdLoader {
             Logger.d(TAG, "getGMNetworkRequestInfo pangleSplashAdPlacementId: " + pangleSplashAdPlacementId);
         }
 
-        return new PangleNetworkRequestInfo(pangleMoreAppId, pangleSplashAdPlacementId);
+        return new PangleNetworkRequestInfo(pangleAppId, pangleSplashAdPlacementId);
     }
 
     /**

@@ -226,8 +226,8 @@ public class MainActivity extends CommonActivity {
      * 返回应用程序的包名
      */
     public String getAppPackageName() {
-        String packagename = getPackageName();
-        Logger.d(TAG, "getAppPackageName: " + packagename);
+        String packageName = getPackageName();
+        Logger.d(TAG, "getAppPackageName: " + packageName);
         // 获取应用程序的包名
         return getPackageName();
     }
@@ -236,13 +236,13 @@ public class MainActivity extends CommonActivity {
      * 返回应用程序的版本名
      */
     public String getAppVersionName() {
-        String packagename = getPackageName();
+        String packageName = getPackageName();
         // 获取 PackageManager 实例
         PackageManager packageManager = getPackageManager();
         String versionName = "Unknown";
         try {
             // 获取应用程序的包信息
-            PackageInfo packageInfo = packageManager.getPackageInfo(packagename, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // 获取应用程序的版本名
             versionName = packageInfo.versionName;
             Logger.d(TAG, "getAppVersionName: " + versionName);
@@ -253,13 +253,13 @@ public class MainActivity extends CommonActivity {
     }
 
     public int getAppVersionCode() {
-        String packagename = getPackageName();
+        String packageName = getPackageName();
         // 获取 PackageManager 实例
         PackageManager packageManager = getPackageManager();
         int versionCode = 0;
         try {
             // 获取应用程序的包信息
-            PackageInfo packageInfo = packageManager.getPackageInfo(packagename, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // 获取应用程序的版本号
             versionCode = packageInfo.versionCode;
             Logger.d(TAG, "getAppVersionCode: " + versionCode);

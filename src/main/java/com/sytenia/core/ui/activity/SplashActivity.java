@@ -208,15 +208,15 @@ public class SplashActivity extends Activity {
                 onEventDelay(eventBean);
 
                 Logger.d(TAG, "开屏广告展示成功，通用上报");
-                LogJsonEntity eventBean2 = getSplashAdCommonEntity(EventCode.Event_Common_AdImpression);
-                onEventDelay(eventBean2);
+                LogJsonEntity adImpressionEventBean = getSplashAdCommonEntity(EventCode.Event_Common_AdImpression);
+                onEventDelay(adImpressionEventBean);
 
                 Logger.d(TAG, "开屏广告展示成功，确认收入上报");
-                LogJsonEntity eventBean4 = getSplashAdCommonEntity(EventCode.SDKCallback_AppOpen_OnAdRevenuePaidEvent);
-                eventBean4.setAdPrice(adEcpmInfo.geteCPM());
-                eventBean4.setAdNetworkName(adEcpmInfo.getAdnName());
-                eventBean4.setAdNetworkPlacementId(adEcpmInfo.getRitId());
-                onEventDelay(eventBean4);
+                LogJsonEntity revenuePaidEventBean = getSplashAdCommonEntity(EventCode.SDKCallback_AppOpen_OnAdRevenuePaidEvent);
+                revenuePaidEventBean.setAdPrice(adEcpmInfo.geteCPM());
+                revenuePaidEventBean.setAdNetworkName(adEcpmInfo.getAdnName());
+                revenuePaidEventBean.setAdNetworkPlacementId(adEcpmInfo.getRitId());
+                onEventDelay(revenuePaidEventBean);
             }
 
             @Override
