@@ -17,6 +17,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 import com.sytenia.gromore.R;
 import com.sytenia.gromore.config.AdEcpmInfo;
+import com.sytenia.gromore.config.AppConst;
 import com.sytenia.gromore.config.GroMorePlacementConstant;
 import com.sytenia.gromore.util.MetaDataHelper;
 import com.sytenia.gromore.util.StringUtils;
@@ -33,7 +34,7 @@ import java.util.Map;
  */
 public class InterstitialAdLoader {
 
-    private static final String TAG = "TMediationSDK_GALAXY_" + InterstitialAdLoader.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + InterstitialAdLoader.class.getSimpleName();
     public static final int FULL_SCREEN = 0;
     public static final int HALF_SCREEN = 1;
     private GMInterstitialFullAd mGMInterstitialFullAd;
@@ -92,7 +93,7 @@ public class InterstitialAdLoader {
             // Read from manifest meta-data on every call. If it is missing, the method returns
             // before a new ad object is created, so any previous mGMInterstitialFullAd stays in
             // place.
-            String unitId = MetaDataHelper.getMetaDataValue(activity.getApplicationContext(), "GroMoreInterstitialAdPlacementId");
+            String unitId = MetaDataHelper.getMetaDataValue(activity.getApplicationContext(), GroMorePlacementConstant.GroMoreInterstitialAdPlacementIdPlaceholder);
             if (StringUtils.isNotAvailable(unitId)) {
                 Logger.d(TAG, "loadInterstitialAd errMsg: " + "请先在清单文件中配置 GroMoreInterstitialAdPlacementId 占位符对应的值");
                 if (mInterstitialAdListener != null) {
@@ -214,7 +215,7 @@ public class InterstitialAdLoader {
                     }
                     // Only the "gdt" network's transId is logged. A null custom-data map ends the
                     // callback early.
-                    if ("gdt".equals((String) customData.get("adnName"))) {
+                    if ("gdt".equals(customData.get("adnName"))) {
                         Logger.d(TAG, "rewardItem gdt: " + customData.get("transId"));
                     }
                 }

@@ -18,6 +18,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.sytenia.gromore.R;
 import com.sytenia.gromore.config.AdEcpmInfo;
+import com.sytenia.gromore.config.AppConst;
 import com.sytenia.gromore.config.GroMorePlacementConstant;
 import com.sytenia.gromore.util.MetaDataHelper;
 import com.sytenia.gromore.util.StringUtils;
@@ -34,7 +35,7 @@ public class RewardVideoAdLoader {
     /**
      * Tag prefix groups these logs with the mediation SDK's own log output.
      */
-    private static final String TAG = "TMediationSDK_GALAXY_" + RewardVideoAdLoader.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + RewardVideoAdLoader.class.getSimpleName();
     private boolean mAdShown;
     private boolean mAdReady;
     private Activity mActivity;
@@ -97,7 +98,7 @@ public class RewardVideoAdLoader {
 
         String rewardAdPlacementId =
                 MetaDataHelper.getMetaDataValue(rewardActivity.getApplicationContext(),
-                        "GroMoreRewardedVideoAdPlacementId");
+                        GroMorePlacementConstant.GroMoreRewardedVideoAdPlacementIdPlaceholder);
         // With no placement id, no new ad is created and no retry is scheduled, so loading stops
         // here until the caller tries again.
         if (StringUtils.isNotAvailable(rewardAdPlacementId)) {

@@ -15,6 +15,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.sytenia.gromore.R;
 import com.sytenia.gromore.config.AdEcpmInfo;
+import com.sytenia.gromore.config.AppConst;
 import com.sytenia.gromore.config.GroMorePlacementConstant;
 import com.sytenia.gromore.util.MetaDataHelper;
 import com.sytenia.gromore.util.StringUtils;
@@ -26,7 +27,7 @@ import com.sytenia.logger.Logger;
  * destroy() releases only the current one.
  */
 public class SplashAdLoader {
-    private static final String TAG = "TMediationSDK_GALAXY_" + SplashAdLoader.class.getSimpleName();
+    private static final String TAG = AppConst.TAG_PRE + SplashAdLoader.class.getSimpleName();
     private static final int AD_TIME_OUT = 4000;
 
     private boolean mAdShow;// 开屏广告展示成功
@@ -82,7 +83,7 @@ public class SplashAdLoader {
 
         Context context = splashActivity.getApplicationContext();
 
-        String placementId = MetaDataHelper.getMetaDataValue(context, "GroMoreSplashAdPlacementId");
+        String placementId = MetaDataHelper.getMetaDataValue(context, GroMorePlacementConstant.GroMoreSplashAdPlacementIdPlaceholder);
         if (StringUtils.isNotAvailable(placementId)) {
             String errorMsg =  "请先在清单文件中配置 GroMoreSplashAdPlacementId 占位符对应的值";
             Logger.d(TAG, "loadSplashAd errMsg: " + errorMsg);
@@ -249,7 +250,7 @@ public class SplashAdLoader {
      * PangleNetworkRequestInfo.
      */
     public GMNetworkRequestInfo getGMNetworkRequestInfo(Context context) {
-        String pangleAppId = MetaDataHelper.getMetaDataValue(context, "PangleAppId");
+        String pangleAppId = MetaDataHelper.getMetaDataValue(context, GroMorePlacementConstant.PangleAppIdPlaceholder);
         if (StringUtils.isNotAvailable(pangleAppId)) {
             String errorMsg =  "请先在清单文件中配置 PangleAppId 占位符对应的值";
             Logger.d(TAG, "getGMNetworkRequestInfo errMsg: " + errorMsg);
@@ -257,7 +258,7 @@ public class SplashAdLoader {
             Logger.d(TAG, "getGMNetworkRequestInfo pangleAppId: " + pangleAppId);
         }
 
-        String pangleSplashAdPlacementId = MetaDataHelper.getMetaDataValue(context, "PangleSplashAdPlacementId");
+        String pangleSplashAdPlacementId = MetaDataHelper.getMetaDataValue(context, GroMorePlacementConstant.PangleSplashAdPlacementIdPlaceholder);
         if (StringUtils.isNotAvailable(pangleSplashAdPlacementId)) {
             String errorMsg =  "请先在清单文件中配置 PangleSplashAdPlacementId 占位符对应的值";
             Logger.d(TAG, "getGMNetworkRequestInfo errMsg: " + errorMsg);

@@ -285,7 +285,7 @@ public class CommonActivity extends UnityPlayerActivity {
 
                     @Override
                     public void drag(@NonNull View view, @NonNull MotionEvent motionEvent) {
-                        Logger.d(TAG, "drag: eventX is " + motionEvent.getX() + ", eventX is " + motionEvent.getY());
+                        Logger.d(TAG, "drag: eventX is " + motionEvent.getX() + ", eventY is " + motionEvent.getY());
                     }
 
                     @Override
@@ -868,7 +868,7 @@ public class CommonActivity extends UnityPlayerActivity {
 
                     @Override
                     public void drag(@NonNull View view, @NonNull MotionEvent motionEvent) {
-                        Logger.d(TAG, "drag: eventX is " + motionEvent.getX() + ", eventX is " + motionEvent.getY());
+                        Logger.d(TAG, "drag: eventX is " + motionEvent.getX() + ", eventY is " + motionEvent.getY());
                     }
 
                     @Override

@@ -229,7 +229,7 @@ public class MainActivity extends CommonActivity {
         String packageName = getPackageName();
         Logger.d(TAG, "getAppPackageName: " + packageName);
         // 获取应用程序的包名
-        return getPackageName();
+        return packageName;
     }
 
     /**

@@ -280,7 +280,7 @@ public class SplashActivity extends Activity {
         String userAgreement = getString(R.string.mine_user_agreement);
         String privacyPolicy = getString(R.string.mine_privacy_policy);
 
-        SpannableString spannableString = new SpannableString(getString(R.string.tips_brief_description_of_agreement));
+        SpannableString spannableString = new SpannableString(desc);
 
         int userAgreementStartIndex = desc.indexOf(userAgreement);
         int userAgreementEndIndex = userAgreementStartIndex + userAgreement.length();
